@@ -1,0 +1,132 @@
+package it.eng.java.jdt.spago.ui.popup.action;
+
+import it.eng.java.jdt.spago.ui.common.Messages;
+import it.eng.java.jdt.spago.ui.util.SelectionUtil;
+import it.eng.java.jdt.spago.ui.util.SpagoUtils;
+
+import org.apache.log4j.Logger;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.internal.ui.util.ExceptionHandler;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Cursor;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Popup action that turns the selected project into a Spago project: adds natures, copies the
+ * Spago jars into WEB-INF/lib and refreshes the workspace.
+ */
+public class AddSpagoNature implements IObjectActionDelegate {
+
+	private IJavaProject currentJavaProject;
+    private IProject currentProject;
+    private static Logger logger = Logger.getLogger(AddSpagoNature.class.getName());
+
+	public AddSpagoNature() {
+		super();
+	}
+
+	/**
+	 * @see IObjectActionDelegate#setActivePart(IAction, IWorkbenchPart)
+	 */
+	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
+	}
+    
+    /**
+     * The natureId argument is not used; the appended id is always the Spago nature, so calling
+     * this twice appends it twice.
+     */
+    private void addNature(IProject project, String natureId) throws CoreException {
+        IProjectDescription description = project.getDescription();
+        String[] natures = description.getNatureIds();
+        String[] newNatures = new String[natures.length + 1];
+        System.arraycopy(natures, 0, newNatures, 0, natures.length);
+        newNatures[natures.length] = "it.eng.java.jdt.spago.nature";
+        description.setNatureIds(newNatures);
+        project.setDescription(description, null);
+    }
+
+	/**
+	 * @see IActionDelegate#run(IAction)
+	 */
+	public void run(IAction action) {
+        // The workbench window is cast to ApplicationWindow below to reach the status line.
+        IWorkbenchWindow window = PlatformUI.getWorkbench()
+                             .getActiveWorkbenchWindow();
+        
+        // Changing mouse cursor while process is performed
+        Cursor waitCursor = new Cursor(window.getShell().getDisplay(),
+                     SWT.CURSOR_WAIT);
+                     
+        try {
+            
+            // Changing mouse cursor while process is performed
+            window.getShell().setCursor(waitCursor);
+        
+            ((ApplicationWindow) window).setStatus(Messages.ADDING_NATURE);
+            // A plain project (no Java project selected) gets natures appended here and is then
+            // wrapped as a Java project.
+            if (currentJavaProject == null) {
+                addNature(currentProject, "org.eclipse.jdt.core.javanature"); //$NON-NLS-1$
+                addNature(currentProject, "it.eng.java.jdt.spago.nature"); //$NON-NLS-1$
+                currentJavaProject = JavaCore.create(currentProject);
+            } else {
+                // For an existing Java project this call appends the Spago nature, despite the
+                // Java nature id being passed.
+                addNature(currentJavaProject.getProject(), "org.eclipse.jdt.core.javanature"); //$NON-NLS-1$
+            }
+    		
+            // Needs a WEB-INF folder somewhere in the project; otherwise findWEB_INF returns null
+            // and this fails.
+            SpagoUtils.addSpagoJars(currentJavaProject);
+
+            // Refresh so the workspace sees the files copied onto disk.
+            currentJavaProject.getProject().refreshLocal(IProject.DEPTH_INFINITE, null);
+
+            ((ApplicationWindow) window).setStatus(Messages.SPAGO_NATURE_ADDED);  
+        } catch (CoreException e) {
+            ExceptionHandler.handle(e, "", Messages.ERROR_ADDING_NATURE);
+            // If currentJavaProject is still null here, building this message throws inside the
+            // handler.
+            logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + currentJavaProject.getProject().getName() + "' : " + e);
+        }
+        catch (Exception e) {
+            logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + currentJavaProject.getProject().getName() + "' : " + e);
+            Shell shell = new Shell();
+            MessageDialog.openInformation(
+                shell, "Spago Ui Plug-in", Messages.ERROR_ADDING_NATURE+":\n"+
+                SelectionUtil.getStatusMessages(e));
+        }
+        finally {
+            // Changing mouse cursor to previous state
+            window.getShell().setCursor(null);
+
+            // Freeing mouse cursor
+            waitCursor.dispose();
+        }
+	}
+
+	/**
+	 * @see IActionDelegate#selectionChanged(IAction, ISelection)
+	 */
+	public void selectionChanged(IAction action, ISelection selection) {
+        // The plain project is looked up only when the selection is not a Java project, so
+        // currentProject may keep a value from an earlier selection.
+        currentJavaProject = SelectionUtil.findSelectedJavaProject(selection);
+        if (currentJavaProject==null) {
+            currentProject = SelectionUtil.findSelectedProject(selection);
+        }
+	}
+
+}
