@@ -7,7 +7,11 @@ import org.eclipse.core.resources.IProjectNature;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 
-public class Project {
+/**
+ * A Java project of the workspace; also the runtime class of the Spago nature, which the workspace
+ * creates through the no-argument constructor and hands the project to.
+ */
+public class Project implements IProjectNature {
 			
 	/**
 	 * Cached by allProjects() and replaced whenever getWorkspaceProjects() runs.
@@ -15,6 +19,9 @@ public class Project {
 	private static Project[] allProjects = null; //a set of all java projects in workspace
     
 	private IProject project = null; //the real project
+
+	public Project() {
+	}
 
 	public Project(IProject project) {
 		init(project);
@@ -83,6 +90,12 @@ public class Project {
     	return prjs;
     }
     
+    public void configure() {
+    }
+
+    public void deconfigure() {
+    }
+
     public IProject getProject() {
         return project;
     }

@@ -130,7 +130,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 					public void widgetDisposed(DisposeEvent event) {
 						// Copies the viewer's model back when the table window closes, so edits
 						// made there replace the page's association list.
-						associationList = tableViewerExample.getModel();
+						associationList = tableViewerExample.getTaskList();
 					}
 				});
 				
