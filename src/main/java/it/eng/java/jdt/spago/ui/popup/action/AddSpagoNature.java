@@ -14,7 +14,7 @@ import org.eclipse.jdt.internal.ui.util.ExceptionHandler;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.ui.internal.WorkbenchWindow;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Shell;
@@ -44,15 +44,14 @@ public class AddSpagoNature implements IObjectActionDelegate {
 	}
     
     /**
-     * The natureId argument is not used; the appended id is always the Spago nature, so calling
-     * this twice appends it twice.
+     * Appends natureId to the project's natures.
      */
     private void addNature(IProject project, String natureId) throws CoreException {
         IProjectDescription description = project.getDescription();
         String[] natures = description.getNatureIds();
         String[] newNatures = new String[natures.length + 1];
         System.arraycopy(natures, 0, newNatures, 0, natures.length);
-        newNatures[natures.length] = "it.eng.java.jdt.spago.nature";
+        newNatures[natures.length] = natureId;
         description.setNatureIds(newNatures);
         project.setDescription(description, null);
     }
@@ -61,7 +60,7 @@ public class AddSpagoNature implements IObjectActionDelegate {
 	 * @see IActionDelegate#run(IAction)
 	 */
 	public void run(IAction action) {
-        // The workbench window is cast to ApplicationWindow below to reach the status line.
+        // The workbench window's status line shows the progress below.
         IWorkbenchWindow window = PlatformUI.getWorkbench()
                              .getActiveWorkbenchWindow();
         
@@ -74,7 +73,7 @@ public class AddSpagoNature implements IObjectActionDelegate {
             // Changing mouse cursor while process is performed
             window.getShell().setCursor(waitCursor);
         
-            ((ApplicationWindow) window).setStatus(Messages.ADDING_NATURE);
+            ((WorkbenchWindow) window).getStatusLineManager().setMessage(Messages.ADDING_NATURE);
             // A plain project (no Java project selected) gets natures appended here and is then
             // wrapped as a Java project.
             if (currentJavaProject == null) {
@@ -82,9 +81,7 @@ public class AddSpagoNature implements IObjectActionDelegate {
                 addNature(currentProject, "it.eng.java.jdt.spago.nature"); //$NON-NLS-1$
                 currentJavaProject = JavaCore.create(currentProject);
             } else {
-                // For an existing Java project this call appends the Spago nature, despite the
-                // Java nature id being passed.
-                addNature(currentJavaProject.getProject(), "org.eclipse.jdt.core.javanature"); //$NON-NLS-1$
+                addNature(currentJavaProject.getProject(), "it.eng.java.jdt.spago.nature"); //$NON-NLS-1$
             }
     		
             // Needs a WEB-INF folder somewhere in the project; otherwise findWEB_INF returns null
@@ -94,7 +91,7 @@ public class AddSpagoNature implements IObjectActionDelegate {
             // Refresh so the workspace sees the files copied onto disk.
             currentJavaProject.getProject().refreshLocal(IProject.DEPTH_INFINITE, null);
 
-            ((ApplicationWindow) window).setStatus(Messages.SPAGO_NATURE_ADDED);  
+            ((WorkbenchWindow) window).getStatusLineManager().setMessage(Messages.SPAGO_NATURE_ADDED);  
         } catch (CoreException e) {
             ExceptionHandler.handle(e, "", Messages.ERROR_ADDING_NATURE);
             // If currentJavaProject is still null here, building this message throws inside the

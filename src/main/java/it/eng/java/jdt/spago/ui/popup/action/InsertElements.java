@@ -11,7 +11,7 @@ import org.eclipse.jdt.internal.ui.JavaPlugin;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.ui.internal.WorkbenchWindow;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Cursor;
@@ -50,7 +50,7 @@ public class InsertElements implements IObjectActionDelegate {
             // Changing mouse cursor while process is performed
             window.getShell().setCursor(waitCursor);
             
-            ((ApplicationWindow) window).setStatus(Messages.WIZARD);
+            ((WorkbenchWindow) window).getStatusLineManager().setMessage(Messages.WIZARD);
 
             // currentJavaProject is null when the selection holds no Java project; the wizard then
             // gets null.
@@ -62,7 +62,7 @@ public class InsertElements implements IObjectActionDelegate {
 
             // Runs whether the wizard finished or was cancelled.
             currentJavaProject.getProject().refreshLocal(IProject.DEPTH_INFINITE, null);
-            ((ApplicationWindow) window).setStatus(Messages.SPAGO_NATURE_ADDED);         
+            ((WorkbenchWindow) window).getStatusLineManager().setMessage(Messages.SPAGO_NATURE_ADDED);         
         }
         catch (Exception e) {
             // The log and dialog reuse the add-nature error message.

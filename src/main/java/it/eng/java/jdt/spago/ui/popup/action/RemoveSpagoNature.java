@@ -14,7 +14,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.ui.internal.WorkbenchWindow;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPart;
@@ -68,7 +68,7 @@ public class RemoveSpagoNature implements IObjectActionDelegate {
         try {
             IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
             
-            ((ApplicationWindow) window).setStatus(Messages.REMOVING_NATURE);
+            ((WorkbenchWindow) window).getStatusLineManager().setMessage(Messages.REMOVING_NATURE);
             
             // For a plain project selection, the Java handle is created from the stored IProject.
             if (currentJavaProject == null) {
@@ -83,7 +83,7 @@ public class RemoveSpagoNature implements IObjectActionDelegate {
             SpagoUtils.setProperty(currentJavaProject.getProject(), "false", "istheretree");
             currentJavaProject.getProject().refreshLocal(IProject.DEPTH_INFINITE, null);
             
-            ((ApplicationWindow) window).setStatus(Messages.SPAGO_NATURE_REMOVED); 
+            ((WorkbenchWindow) window).getStatusLineManager().setMessage(Messages.SPAGO_NATURE_REMOVED); 
         }
         catch (Exception e) {
             // currentJavaProject can be null here if the selection had no project, making this
