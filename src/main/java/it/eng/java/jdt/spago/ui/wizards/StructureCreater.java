@@ -49,9 +49,9 @@ public class StructureCreater {
 		// open.
 		IWorkbenchWindow window = workbench.getWorkbenchWindows()[0];
 		try {
-			// Forks the tree creation and allows cancel; failures and cancellation are only
-			// printed.
-			new ProgressMonitorDialog(window.getShell()).run(true, true, op);
+			// Runs the tree creation in the calling UI thread, which may hold the workspace rule a
+			// forked thread would wait for; failures and cancellation are only printed.
+			new ProgressMonitorDialog(window.getShell()).run(false, true, op);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {

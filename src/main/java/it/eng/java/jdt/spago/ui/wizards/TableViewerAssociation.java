@@ -393,14 +393,13 @@ public class TableViewerAssociation {
           break;
       }
     }
-    // The AF test reads the type combo, but the SERVLET and JSP tests read the channel combo's
-    // text.
+    // Choosing a type refills the mode combo with that type's modes.
     if (e.getSource().equals(type.getControl())) {
       if (((CCombo) type.getControl()).getText().compareTo("AF") == 0) {
         mode.setItems(Parameters.AF_MODE);
-      } else if (((CCombo) combo.getControl()).getText().compareTo("SERVLET") == 0) {
+      } else if (((CCombo) type.getControl()).getText().compareTo("SERVLET") == 0) {
         mode.setItems(Parameters.SERVLET_MODE);
-      } else if (((CCombo) combo.getControl()).getText().compareTo("JSP") == 0) {
+      } else if (((CCombo) type.getControl()).getText().compareTo("JSP") == 0) {
         mode.setItems(Parameters.JSP_MODE);
       } else {
         ((CCombo) mode.getControl()).add("NOTHING", 0);

@@ -486,7 +486,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 				associatedAction=true;
 				logger.info("saving the action...");
 				String type="";
-				if(e.getSource().equals(customButton))
+				if(customButton.getSelection() && select!=null)
 				{
 					type = select.getPath().toString();
 				}
@@ -511,7 +511,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 			if (e.getSource().equals(saveButton)) {
 				logger.info("saving the action...");
 				String type="";
-				if(e.getSource().equals(customButton))
+				if(customButton.getSelection())
 				{
 					// A custom action with no type chosen is saved with an empty type string.
 					if(select!=null)type = select.getPath().toString();
@@ -723,15 +723,14 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 				
 			}
 			if (e.getSource().equals(type)) {
-				// Mode choices depend first on the type text being "AF", and only then on the
-				// channel name.
+				// Mode choices follow the type text: AF, SERVLET or JSP.
 				if(type.getText().compareTo("AF")==0)
 					mode.setItems(Parameters.AF_MODE);
 				else
-				if(channel.getText().compareTo("SERVLET")==0)
+				if(type.getText().compareTo("SERVLET")==0)
 					mode.setItems(Parameters.SERVLET_MODE);
 				else
-				if(channel.getText().compareTo("JSP")==0)
+				if(type.getText().compareTo("JSP")==0)
 					mode.setItems(Parameters.JSP_MODE);
 				else
 				mode.add("NOTHING",0);

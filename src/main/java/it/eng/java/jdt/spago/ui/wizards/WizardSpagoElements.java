@@ -84,6 +84,14 @@ public class WizardSpagoElements extends NewElementWizard {
   }
 
   /**
+   * finishPage runs in the UI thread: StructureCreater opens a progress dialog, which only the UI
+   * thread may do.
+   */
+  protected boolean canRunForked() {
+    return false;
+  }
+
+  /**
    * Always returns null
    */
   public IJavaElement getCreatedElement() {

@@ -55,6 +55,7 @@ public class InsertElements implements IObjectActionDelegate {
             // currentJavaProject is null when the selection holds no Java project; the wizard then
             // gets null.
             WizardSpagoElements wizard = new WizardSpagoElements(currentJavaProject);
+            wizard.init(window.getWorkbench(), null);
             
             WizardDialog dialog = new WizardDialog(JavaPlugin.getActiveWorkbenchShell(), wizard);
             // open() blocks until the wizard closes, so the refresh below sees the files it wrote.
