@@ -41,7 +41,9 @@ public class SpagoTestSupport {
 			project.delete(true, true, null);
 		project.create(null);
 		project.open(null);
-		setNatures(project, natures);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(natures);
+		project.setDescription(description, null);
 		for (String path : folders) {
 			IContainer parent = project;
 			for (String segment : path.split("/")) {
@@ -52,12 +54,6 @@ public class SpagoTestSupport {
 			}
 		}
 		return project;
-	}
-
-	public static void setNatures(IProject project, String... natures) throws CoreException {
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(natures);
-		project.setDescription(description, null);
 	}
 
 	/** A folder or file of the core bundle on disk. */
