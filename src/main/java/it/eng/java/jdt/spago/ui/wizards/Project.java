@@ -44,11 +44,11 @@ public class Project implements IProjectNature {
 	 * @param project
 	 */
 	public static void addToWorkspace(Project project){
-		// Replaces every cached entry equal to the argument; a project not already cached is not
-		// added.
+		// Replaces every cached entry for the argument's project; a project not already cached is
+		// not added.
 		for (int i = 0; i < allProjects().length; i++) {
 			Project prt = allProjects[i];	
-			if (prt.equals(project))
+			if (prt.getProject().equals(project.getProject()))
 				allProjects[i] = project;	
 		}
 	}

@@ -176,7 +176,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 			setErrorMessage("Class name is required");
 			return;
 		}
-		else if (!actionPanel.standardButton.getSelection() && !actionPanel.httpButton.getSelection()) {
+		else if (!actionPanel.standardButton.getSelection() && !actionPanel.httpButton.getSelection() && !actionPanel.customButton.getSelection()) {
 			setErrorMessage("Check the action type");
 			return;
 		}
@@ -185,8 +185,8 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 			return;
 		}
 
-		// Save and Publisher become enabled only after all four checks pass; a save disables
-		// saveButton again.
+		// Save and Publisher become enabled only after all four checks pass; pressing either one
+		// disables both again.
 		actionPanel.saveButton.setEnabled(true);
 		actionPanel.publisherButton.setEnabled(true);
 		updateStatus(STATUS_OK);
@@ -458,7 +458,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 					if(select!=null)
 						logger.info("The Path of the custom action is "+select.getPath().toString());
 				} catch (JavaModelException e1) {
-					logger.debug(e1.getStackTrace().toString());
+					logger.error("", e1);
 				}
 			}
 			
@@ -491,7 +491,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 					type = select.getPath().toString();
 				}
 				// getItem with index -1 would throw. Reaching this line relies on publisherButton
-				// being enabled only after a scope was selected.
+				// being enabled only while a scope is selected.
 				ActionBean ab = new ActionBean (logicNameAction.getText(),classNameAction.getText(),type,scope.getItem(scope.getSelectionIndex()), distributedButton.getSelection());
 				actionList.add(ab);
 				logger.info("actionList has size "+actionList.size());
@@ -506,6 +506,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 				httpButton.setSelection(false);
 				customButton.setSelection(false);
 				saveButton.setEnabled(false);
+				publisherButton.setEnabled(false);
 			}
 			
 			if (e.getSource().equals(saveButton)) {
@@ -533,6 +534,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 				httpButton.setSelection(false);
 				customButton.setSelection(false);
 				saveButton.setEnabled(false);
+				publisherButton.setEnabled(false);
 			}
 			
 			// Runs after every selection event so the buttons and status track the current field
@@ -743,10 +745,16 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 			
 			if (e.getSource().equals(saveButton)) {
 				logger.info("saving publisher...");
-				// prog is an editable combo (SWT.NONE), so its text may be anything typed;
-				// Integer.parseInt throws NumberFormatException on text that is not an integer, or
-				// on empty text.
-				PublisherBean pb = new PublisherBean(logicNameAction.getText(),classNameAction.getText(),channel.getText(),type.getText(),mode.getText(),Integer.parseInt(prog.getText()));
+				// prog is an editable combo (SWT.NONE), so its text may be anything typed; text that
+				// is not an integer, or empty text, is not saved.
+				int progValue;
+				try {
+					progValue = Integer.parseInt(prog.getText());
+				} catch (NumberFormatException nfe) {
+					setErrorMessage("Prog is required");
+					return;
+				}
+				PublisherBean pb = new PublisherBean(logicNameAction.getText(),classNameAction.getText(),channel.getText(),type.getText(),mode.getText(),progValue);
 				publisherList.add(pb);
 				// associatedAction is set only by the action panel's Publisher button and cleared
 				// after each publisher save, so one action is paired with at most one publisher.
@@ -876,7 +884,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 	 * @throws JavaModelException
 	 */
 	private IType selectType() throws JavaModelException {
-		Shell dialogShell = new Shell(getShell());
+		Shell dialogShell = getShell();
 		SelectionDialog dialog = JavaUI.createTypeDialog(dialogShell,
 				new ProgressMonitorDialog(dialogShell), SearchEngine
 						.createWorkspaceScope(), 6, false);

@@ -12,8 +12,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Combo;
@@ -75,6 +80,41 @@ public class WizardInsertSpagoPageIT {
 		assertEquals("NOTHING", row(0).getPublisherName());
 		assertEquals("", texts.get(0).getText());
 		assertFalse(button(actionTab, "S&ave into Association Table").isEnabled());
+		assertFalse(button(actionTab, "&Publisher").isEnabled());
+	}
+
+	private void fillCustomAction(String name) {
+		List<Text> texts = find(actionTab, Text.class);
+		texts.get(0).setText(name);
+		texts.get(1).setText("com.acme.Login");
+		click(button(actionTab, "Custom..."));
+		select(find(actionTab, Combo.class).get(0), 0);
+		assertNull(page.getErrorMessage());
+	}
+
+	@Test
+	public void customActionIsSavedAndKeptForItsPublisherWithTheChosenClass() throws Exception {
+		IJavaProject project = JavaCore.create(ResourcesPlugin.getWorkspace().getRoot().getProject("custom"));
+		IType chosen = project.getPackageFragmentRoot(project.getProject().getFolder("src"))
+				.getPackageFragment("com.acme").getCompilationUnit("Login.java").getType("Login");
+		Field panel = WizardInsertSpagoPage.class.getDeclaredField("actionPanel");
+		panel.setAccessible(true);
+		((WizardInsertSpagoPage.ActionPanel) panel.get(page)).select = chosen; // what Add... keeps
+
+		fillCustomAction("saved");
+		click(button(actionTab, "S&ave into Association Table"));
+		fillCustomAction("paired");
+		click(button(actionTab, "&Publisher"));
+		find(publisherTab, Text.class).get(0).setText("page");
+		find(publisherTab, Text.class).get(1).setText("page.jsp");
+		for (Combo combo : find(publisherTab, Combo.class))
+			select(combo, 0);
+		click(button(publisherTab, "S&ave into Association Table"));
+
+		assertEquals("saved", row(0).getActionName());
+		assertEquals(chosen.getPath().toString(), row(0).getActionType());
+		assertEquals("paired", row(1).getActionName());
+		assertEquals(chosen.getPath().toString(), row(1).getActionType());
 	}
 
 	@Test
@@ -82,6 +122,7 @@ public class WizardInsertSpagoPageIT {
 		fillActionTab(actionTab, "login", "com.acme.LoginAction");
 		click(button(actionTab, "&Publisher"));
 		assertEquals(1, tabs.getSelectionIndex());
+		assertFalse(button(actionTab, "&Publisher").isEnabled());
 		assertEquals(0, page.getAssociationList().getTasks().size());
 
 		List<Text> texts = find(publisherTab, Text.class);
@@ -103,6 +144,11 @@ public class WizardInsertSpagoPageIT {
 		assertEquals("Mode is required", page.getErrorMessage());
 		select(mode, 1);
 		assertNull(page.getErrorMessage());
+		prog.setText("x");
+		click(button(publisherTab, "S&ave into Association Table"));
+		assertEquals("Prog is required", page.getErrorMessage());
+		assertEquals(0, page.getAssociationList().getTasks().size());
+		select(prog, 0);
 
 		click(button(publisherTab, "S&ave into Association Table"));
 

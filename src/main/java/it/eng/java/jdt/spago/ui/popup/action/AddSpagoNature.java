@@ -94,16 +94,16 @@ public class AddSpagoNature implements IObjectActionDelegate {
             ((WorkbenchWindow) window).getStatusLineManager().setMessage(Messages.SPAGO_NATURE_ADDED);  
         } catch (CoreException e) {
             ExceptionHandler.handle(e, "", Messages.ERROR_ADDING_NATURE);
-            // If currentJavaProject is still null here, building this message throws inside the
-            // handler.
-            logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + currentJavaProject.getProject().getName() + "' : " + e);
+            // currentJavaProject is still null when addNature failed on a plain project.
+            logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + (currentJavaProject == null ? currentProject : currentJavaProject.getProject()).getName() + "' : " + e);
         }
         catch (Exception e) {
-            logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + currentJavaProject.getProject().getName() + "' : " + e);
+            logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + (currentJavaProject == null ? currentProject : currentJavaProject.getProject()).getName() + "' : " + e);
             Shell shell = new Shell();
             MessageDialog.openInformation(
                 shell, "Spago Ui Plug-in", Messages.ERROR_ADDING_NATURE+":\n"+
                 SelectionUtil.getStatusMessages(e));
+            shell.dispose();
         }
         finally {
             // Changing mouse cursor to previous state

@@ -67,11 +67,12 @@ public class InsertElements implements IObjectActionDelegate {
         }
         catch (Exception e) {
             // The log and dialog reuse the add-nature error message.
-            logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + currentJavaProject.getProject().getName() + "' : " + e);
+            logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + (currentJavaProject == null ? null : currentJavaProject.getProject().getName()) + "' : " + e);
             Shell shell = new Shell();
             MessageDialog.openInformation(
             shell, "Spago Ui Plug-in", Messages.ERROR_ADDING_NATURE+":\n"+
                 SelectionUtil.getStatusMessages(e));
+            shell.dispose();
         }
         finally {
             // Changing mouse cursor to previous state

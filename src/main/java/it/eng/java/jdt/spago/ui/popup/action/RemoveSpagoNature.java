@@ -93,6 +93,7 @@ public class RemoveSpagoNature implements IObjectActionDelegate {
             MessageDialog.openInformation(
                 shell, "Spago Ui Plug-in", Messages.ERROR_REMOVING_NATURE+":\n"+
                 SelectionUtil.getStatusMessages(e));
+            shell.dispose();
         }
     }
     

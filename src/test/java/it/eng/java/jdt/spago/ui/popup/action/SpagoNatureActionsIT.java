@@ -102,6 +102,19 @@ public class SpagoNatureActionsIT {
 	}
 
 	@Test
+	public void addOnClosedPlainProjectReportsTheErrorAndReturns() throws Throwable {
+		IProject project = createProject("addClosed", new String[0], "web/WEB-INF/lib");
+		project.close(null);
+		AddSpagoNature action = new AddSpagoNature();
+		action.selectionChanged(null, new StructuredSelection(project));
+
+		action.run(null);
+
+		project.open(null);
+		assertArrayEquals(new String[0], project.getDescription().getNatureIds());
+	}
+
+	@Test
 	public void removeAfterAddDeletesTheCopiedFilesTheNatureAndTheTreeProperty() throws Throwable {
 		IProject project = createProject("remove", new String[] { JAVA_NATURE }, "WebContent/WEB-INF/lib");
 		run(new AddSpagoNature(), project);
