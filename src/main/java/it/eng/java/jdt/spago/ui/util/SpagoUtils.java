@@ -1,5 +1,7 @@
 package it.eng.java.jdt.spago.ui.util;
 
+import it.eng.java.jdt.spago.ui.common.CommonNames;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -54,11 +56,11 @@ public class SpagoUtils {
     public static IClasspathEntry[] addSpagoJarsAsLinks(IClasspathEntry[] rawCP) throws Exception {
         IClasspathEntry[] newRawCP = null;
         try {
-            ManifestElement[] elements_core = getElements("it.eng.java.jdt.spago.core");
+            ManifestElement[] elements_core = getElements(CommonNames.CORE_PATH);
 
             // Transforms virtual path of Jars in URLs of target location in the host file
             // system
-            Bundle bundle = Platform.getBundle("it.eng.java.jdt.spago.core");
+            Bundle bundle = Platform.getBundle(CommonNames.CORE_PATH);
             URL pluginURL = bundle.getEntry("/");
             URL jarURL = null;
             URL localURL = null;
@@ -91,10 +93,10 @@ public class SpagoUtils {
             IFolder j2eeFolder = findWEB_INF(javaProject, res);
 
             // j2eeFolder is null when no WEB-INF exists, so this throws a NullPointerException.
-            IFolder LibFolder = j2eeFolder.getFolder("lib");
+            IFolder LibFolder = j2eeFolder.getFolder(CommonNames.WEBAPP_LIB_FOLDER);
 
-            copyTo(LibFolder.getProjectRelativePath(), javaProject, "lib");
-            copyTo(LibFolder.getProjectRelativePath(), javaProject, "ext");
+            copyTo(LibFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_LIB_FOLDER);
+            copyTo(LibFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_EXT_FOLDER);
 
             return;
         } catch (Exception e) {
@@ -111,9 +113,9 @@ public class SpagoUtils {
             IResource[] res = javaProject.getProject().members();
             IFolder j2eeFolder = findWEB_INF(javaProject, res);
 
-            IFolder LibFolder = j2eeFolder.getFolder("lib");
-            removeFrom(LibFolder.getProjectRelativePath(), javaProject, "lib");
-            removeFrom(LibFolder.getProjectRelativePath(), javaProject, "ext");
+            IFolder LibFolder = j2eeFolder.getFolder(CommonNames.WEBAPP_LIB_FOLDER);
+            removeFrom(LibFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_LIB_FOLDER);
+            removeFrom(LibFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_EXT_FOLDER);
 
             return;
         } catch (Exception e) {
@@ -138,13 +140,13 @@ public class SpagoUtils {
         }
         IClasspathEntry[] newRawCP = null;
         try {
-            ManifestElement[] elements_core = getElements("it.eng.java.jdt.spago.core");
+            ManifestElement[] elements_core = getElements(CommonNames.CORE_PATH);
             IClasspathEntry icp = null;
             for (int j = 0; j < arrL.size(); j++) {
 
                 // Transforms virtual path of Jars in URLs of target location in the host file
                 // system
-                Bundle bundle = Platform.getBundle("it.eng.java.jdt.spago.core");
+                Bundle bundle = Platform.getBundle(CommonNames.CORE_PATH);
                 URL pluginURL = bundle.getEntry("/");
 
                 boolean add = true;
@@ -252,7 +254,7 @@ public class SpagoUtils {
 
         try {
 
-            Bundle bundle = Platform.getBundle("it.eng.java.jdt.spago.core");
+            Bundle bundle = Platform.getBundle(CommonNames.CORE_PATH);
             URL srcDir = bundle.getEntry(srcPath);
             logger.info("Entry for conf " + srcDir);
 
@@ -340,7 +342,7 @@ public class SpagoUtils {
 
         try {
 
-            Bundle bundle = Platform.getBundle("it.eng.java.jdt.spago.core");
+            Bundle bundle = Platform.getBundle(CommonNames.CORE_PATH);
             URL srcDir = bundle.getEntry(srcPath);
             logger.info("Entry for conf " + srcDir);
 
@@ -402,7 +404,7 @@ public class SpagoUtils {
     public static boolean isSetProperty(IProject proj, String propertyKey) throws CoreException {
         // Properties live under qualifier "it.eng.java.jdt.spago"; only the exact string "true"
         // counts as set.
-        Object value = proj.getPersistentProperty(new QualifiedName("it.eng.java.jdt.spago",
+        Object value = proj.getPersistentProperty(new QualifiedName(CommonNames.UI_PATH,
                 propertyKey));
         if (value != null && ((String) value).compareTo("true") == 0) {
             return true;
@@ -435,7 +437,7 @@ public class SpagoUtils {
             // Closed projects are skipped silently, since persistent properties need an open
             // project.
             if (proj.isOpen()) {
-                proj.setPersistentProperty(new QualifiedName("it.eng.java.jdt.spago", keyName),
+                proj.setPersistentProperty(new QualifiedName(CommonNames.UI_PATH, keyName),
                         propertyValue);
 
             }

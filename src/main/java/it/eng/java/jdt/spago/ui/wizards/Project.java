@@ -6,6 +6,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectNature;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jdt.core.JavaCore;
 
 /**
  * A Java project of the workspace; also the runtime class of the Spago nature, which the workspace
@@ -70,7 +71,7 @@ public class Project implements IProjectNature {
     		for (int i = 0; i < prj.length; i++) {
     				if (prj[i].isAccessible()) {
     					// Only open projects that carry the Java nature are kept.
-    					IProjectNature nature = prj[i].getNature("org.eclipse.jdt.core.javanature");
+    					IProjectNature nature = prj[i].getNature(JavaCore.NATURE_ID);
                 		if (nature != null) {    						
     						pr = new Project(prj[i]); 
     						list.add(pr);

@@ -234,7 +234,7 @@ public class TableViewerAssociation {
       public void widgetSelected(SelectionEvent e) {
         // Only this column and Publisher Resource change the sort order; clicks on the other
         // headers are ignored.
-        tableViewer.setSorter(new AssociationTaskSorter(1));
+        tableViewer.setSorter(new AssociationTaskSorter(AssociationTaskSorter.ACTIONNAME));
       }
     });
     column = new TableColumn(table, SWT.LEFT, 1);
@@ -257,7 +257,7 @@ public class TableViewerAssociation {
     column.setWidth(100);
     column.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
-        tableViewer.setSorter(new AssociationTaskSorter(2));
+        tableViewer.setSorter(new AssociationTaskSorter(AssociationTaskSorter.PUBLISHERNAME));
       }
     });
     column = new TableColumn(table, SWT.LEFT, 7);
@@ -365,7 +365,7 @@ public class TableViewerAssociation {
     tableViewer.setCellEditors(editors);
     tableViewer.setCellModifier(new AssociationCellModifier(this));
     // Same initial order as clicking the Action Name header.
-    tableViewer.setSorter(new AssociationTaskSorter(1));
+    tableViewer.setSorter(new AssociationTaskSorter(AssociationTaskSorter.ACTIONNAME));
   }
 
 

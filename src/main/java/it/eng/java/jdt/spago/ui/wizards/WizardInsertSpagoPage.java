@@ -13,6 +13,7 @@ import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.search.SearchEngine;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.StringButtonDialogField;
+import org.eclipse.jdt.ui.IJavaElementSearchConstants;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jdt.ui.wizards.NewElementWizardPage;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
@@ -887,7 +888,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 		Shell dialogShell = getShell();
 		SelectionDialog dialog = JavaUI.createTypeDialog(dialogShell,
 				new ProgressMonitorDialog(dialogShell), SearchEngine
-						.createWorkspaceScope(), 6, false);
+						.createWorkspaceScope(), IJavaElementSearchConstants.CONSIDER_TYPES, false);
 		dialog.setTitle("Select your Action Class");
 		dialog.setMessage("Select your Action Class");
 		if (dialog.open() == Window.CANCEL) {

@@ -1,5 +1,6 @@
 package it.eng.java.jdt.spago.ui.workspace;
 
+import it.eng.java.jdt.spago.ui.common.CommonNames;
 import it.eng.java.jdt.spago.ui.util.SpagoUtils;
 
 import org.eclipse.core.resources.IFolder;
@@ -31,7 +32,7 @@ public class CreationTree implements IRunnableWithProgress {
 				// The "istheretree" property is written only after the copy succeeds, so a
 				// CoreException from the copy leaves it unset.
 				SpagoUtils.setProperty(currentJavaProject.getProject(), "true",
-						"istheretree");
+						CommonNames.ISSPAGOTREE);
 				monitor.worked(1);
 				monitor.done();
 			}

@@ -1,5 +1,6 @@
 package it.eng.java.jdt.spago.ui.popup.action;
 
+import it.eng.java.jdt.spago.ui.common.CommonNames;
 import it.eng.java.jdt.spago.ui.common.Messages;
 import it.eng.java.jdt.spago.ui.util.SelectionUtil;
 import it.eng.java.jdt.spago.ui.util.SpagoUtils;
@@ -77,11 +78,11 @@ public class AddSpagoNature implements IObjectActionDelegate {
             // A plain project (no Java project selected) gets natures appended here and is then
             // wrapped as a Java project.
             if (currentJavaProject == null) {
-                addNature(currentProject, "org.eclipse.jdt.core.javanature"); //$NON-NLS-1$
-                addNature(currentProject, "it.eng.java.jdt.spago.nature"); //$NON-NLS-1$
+                addNature(currentProject, JavaCore.NATURE_ID);
+                addNature(currentProject, CommonNames.SPAGO_NATURE);
                 currentJavaProject = JavaCore.create(currentProject);
             } else {
-                addNature(currentJavaProject.getProject(), "it.eng.java.jdt.spago.nature"); //$NON-NLS-1$
+                addNature(currentJavaProject.getProject(), CommonNames.SPAGO_NATURE);
             }
     		
             // Needs a WEB-INF folder somewhere in the project; otherwise findWEB_INF returns null
@@ -101,7 +102,7 @@ public class AddSpagoNature implements IObjectActionDelegate {
             logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + (currentJavaProject == null ? currentProject : currentJavaProject.getProject()).getName() + "' : " + e);
             Shell shell = new Shell();
             MessageDialog.openInformation(
-                shell, "Spago Ui Plug-in", Messages.ERROR_ADDING_NATURE+":\n"+
+                shell, CommonNames.PLUGIN_NAME, Messages.ERROR_ADDING_NATURE+":\n"+
                 SelectionUtil.getStatusMessages(e));
             shell.dispose();
         }

@@ -1,5 +1,6 @@
 package it.eng.java.jdt.spago.ui.popup.action;
 
+import it.eng.java.jdt.spago.ui.common.CommonNames;
 import it.eng.java.jdt.spago.ui.common.Messages;
 import it.eng.java.jdt.spago.ui.util.SelectionUtil;
 import it.eng.java.jdt.spago.ui.wizards.WizardSpagoElements;
@@ -70,7 +71,7 @@ public class InsertElements implements IObjectActionDelegate {
             logger.debug(Messages.ERROR_ADDING_NATURE+ " '" + (currentJavaProject == null ? null : currentJavaProject.getProject().getName()) + "' : " + e);
             Shell shell = new Shell();
             MessageDialog.openInformation(
-            shell, "Spago Ui Plug-in", Messages.ERROR_ADDING_NATURE+":\n"+
+            shell, CommonNames.PLUGIN_NAME, Messages.ERROR_ADDING_NATURE+":\n"+
                 SelectionUtil.getStatusMessages(e));
             shell.dispose();
         }

@@ -1,5 +1,6 @@
 package it.eng.java.jdt.spago.ui.popup.action;
 
+import it.eng.java.jdt.spago.ui.common.CommonNames;
 import it.eng.java.jdt.spago.ui.common.Messages;
 import it.eng.java.jdt.spago.ui.util.SelectionUtil;
 import it.eng.java.jdt.spago.ui.util.SpagoUtils;
@@ -46,7 +47,7 @@ public class RemoveSpagoNature implements IObjectActionDelegate {
         // Converting original array of natures into an arraylist
         ArrayList arrL = new ArrayList ();
         for (int i=0; i< natures.length; i++) {
-            if (natures[i].equalsIgnoreCase("it.eng.java.jdt.spago.nature") == true) {
+            if (natures[i].equalsIgnoreCase(CommonNames.SPAGO_NATURE) == true) {
                 continue;
             }
             else {
@@ -80,7 +81,7 @@ public class RemoveSpagoNature implements IObjectActionDelegate {
             SpagoUtils.removeSpagoJars(currentJavaProject);
             removeSpagoNature(currentJavaProject);
             // Passing "false" removes the property instead of storing the string.
-            SpagoUtils.setProperty(currentJavaProject.getProject(), "false", "istheretree");
+            SpagoUtils.setProperty(currentJavaProject.getProject(), "false", CommonNames.ISSPAGOTREE);
             currentJavaProject.getProject().refreshLocal(IProject.DEPTH_INFINITE, null);
             
             ((WorkbenchWindow) window).getStatusLineManager().setMessage(Messages.SPAGO_NATURE_REMOVED); 
@@ -91,7 +92,7 @@ public class RemoveSpagoNature implements IObjectActionDelegate {
             logger.debug(Messages.ERROR_REMOVING_NATURE+ " '" + currentJavaProject.getProject().getName() + "': " + e);
             Shell shell = new Shell();
             MessageDialog.openInformation(
-                shell, "Spago Ui Plug-in", Messages.ERROR_REMOVING_NATURE+":\n"+
+                shell, CommonNames.PLUGIN_NAME, Messages.ERROR_REMOVING_NATURE+":\n"+
                 SelectionUtil.getStatusMessages(e));
             shell.dispose();
         }
