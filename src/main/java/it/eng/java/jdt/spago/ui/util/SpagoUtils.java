@@ -40,13 +40,10 @@ public class SpagoUtils {
     private static ManifestElement[] getElements(String bundleName) throws BundleException {
         // Reads Bundle-ClassPath from the core bundle manifest; Platform.getBundle returns null if
         // that bundle is not installed.
-        ManifestElement[] elements_core;
-        String requires;
         Bundle bundle = Platform.getBundle(bundleName);
         Dictionary headers = bundle.getHeaders();
-        requires = (String) headers.get("Bundle-ClassPath");
-        elements_core = ManifestElement.parseHeader("Bundle-ClassPath", requires);
-        return elements_core;
+        String requires = (String) headers.get("Bundle-ClassPath");
+        return ManifestElement.parseHeader("Bundle-ClassPath", requires);
     }
 
     /**
@@ -54,54 +51,41 @@ public class SpagoUtils {
      * element; e.g. 3 entries and 2 jars give 5.
      */
     public static IClasspathEntry[] addSpagoJarsAsLinks(IClasspathEntry[] rawCP) throws Exception {
-        IClasspathEntry[] newRawCP = null;
-        try {
-            ManifestElement[] elements_core = getElements(CommonNames.CORE_PATH);
+        ManifestElement[] elements_core = getElements(CommonNames.CORE_PATH);
 
-            // Transforms virtual path of Jars in URLs of target location in the host file
-            // system
-            Bundle bundle = Platform.getBundle(CommonNames.CORE_PATH);
-            URL pluginURL = bundle.getEntry("/");
-            URL jarURL = null;
-            URL localURL = null;
+        // Transforms virtual path of Jars in URLs of target location in the host file
+        // system
+        Bundle bundle = Platform.getBundle(CommonNames.CORE_PATH);
+        URL pluginURL = bundle.getEntry("/");
 
-            newRawCP = new IClasspathEntry[rawCP.length + elements_core.length];
+        IClasspathEntry[] newRawCP = new IClasspathEntry[rawCP.length + elements_core.length];
 
-            System.arraycopy(rawCP, 0, newRawCP, 0, rawCP.length);
-            int oldLength = rawCP.length;
+        System.arraycopy(rawCP, 0, newRawCP, 0, rawCP.length);
+        int oldLength = rawCP.length;
 
-            for (int i = 0; i < elements_core.length; i++) {
-                jarURL = new URL(pluginURL, elements_core[i].getValue());
-                // asLocalURL resolves the bundle URL to a file-system URL so its path can be used
-                // as a library path.
-                localURL = Platform.asLocalURL(jarURL);
-                newRawCP[oldLength + i] = JavaCore.newLibraryEntry(Path.fromPortableString(localURL
-                        .getPath()), null, null);
-            }
-            return newRawCP;
-        } catch (Exception e) {
-            throw e;
+        for (int i = 0; i < elements_core.length; i++) {
+            URL jarURL = new URL(pluginURL, elements_core[i].getValue());
+            // asLocalURL resolves the bundle URL to a file-system URL so its path can be used
+            // as a library path.
+            URL localURL = Platform.asLocalURL(jarURL);
+            newRawCP[oldLength + i] = JavaCore.newLibraryEntry(Path.fromPortableString(localURL
+                    .getPath()), null, null);
         }
+        return newRawCP;
     }
 
     /**
      * Copies the bundle's "lib" and "ext" trees both into WEB-INF/lib.
      */
     public static void addSpagoJars(IJavaProject javaProject) throws Exception {
-        try {
-            IResource[] res = javaProject.getProject().members();
-            IFolder j2eeFolder = findWEB_INF(javaProject, res);
+        IResource[] res = javaProject.getProject().members();
+        IFolder j2eeFolder = findWEB_INF(javaProject, res);
 
-            // j2eeFolder is null when no WEB-INF exists, so this throws a NullPointerException.
-            IFolder LibFolder = j2eeFolder.getFolder(CommonNames.WEBAPP_LIB_FOLDER);
+        // j2eeFolder is null when no WEB-INF exists, so this throws a NullPointerException.
+        IFolder libFolder = j2eeFolder.getFolder(CommonNames.WEBAPP_LIB_FOLDER);
 
-            copyTo(LibFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_LIB_FOLDER);
-            copyTo(LibFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_EXT_FOLDER);
-
-            return;
-        } catch (Exception e) {
-            throw e;
-        }
+        copyTo(libFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_LIB_FOLDER);
+        copyTo(libFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_EXT_FOLDER);
     }
 
     /**
@@ -109,18 +93,12 @@ public class SpagoUtils {
      * "lib" and "ext".
      */
     public static void removeSpagoJars(IJavaProject javaProject) throws Exception {
-        try {
-            IResource[] res = javaProject.getProject().members();
-            IFolder j2eeFolder = findWEB_INF(javaProject, res);
+        IResource[] res = javaProject.getProject().members();
+        IFolder j2eeFolder = findWEB_INF(javaProject, res);
 
-            IFolder LibFolder = j2eeFolder.getFolder(CommonNames.WEBAPP_LIB_FOLDER);
-            removeFrom(LibFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_LIB_FOLDER);
-            removeFrom(LibFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_EXT_FOLDER);
-
-            return;
-        } catch (Exception e) {
-            throw e;
-        }
+        IFolder libFolder = j2eeFolder.getFolder(CommonNames.WEBAPP_LIB_FOLDER);
+        removeFrom(libFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_LIB_FOLDER);
+        removeFrom(libFolder.getProjectRelativePath(), javaProject, CommonNames.SPAGO_EXT_FOLDER);
     }
 
     /**
@@ -138,10 +116,8 @@ public class SpagoUtils {
         for (int i = 0; i < rawCP.length; i++) {
             arrL.add(rawCP[i]);
         }
-        IClasspathEntry[] newRawCP = null;
         try {
             ManifestElement[] elements_core = getElements(CommonNames.CORE_PATH);
-            IClasspathEntry icp = null;
             for (int j = 0; j < arrL.size(); j++) {
 
                 // Transforms virtual path of Jars in URLs of target location in the host file
@@ -150,7 +126,7 @@ public class SpagoUtils {
                 URL pluginURL = bundle.getEntry("/");
 
                 boolean add = true;
-                icp = (IClasspathEntry) arrL.get(j);
+                IClasspathEntry icp = (IClasspathEntry) arrL.get(j);
                 for (int i = 0; i < elements_core.length; i++) {
                     URL jarURL = new URL(pluginURL, elements_core[i].getValue());
                     URL localURL = Platform.asLocalURL(jarURL);
@@ -173,7 +149,7 @@ public class SpagoUtils {
                 }
             }
             // Convert ArrayList to IClasspathEntry array
-            newRawCP = new IClasspathEntry[arrL.size()];
+            IClasspathEntry[] newRawCP = new IClasspathEntry[arrL.size()];
             for (int i = 0; i < arrL.size(); i++) {
                 newRawCP[i] = (IClasspathEntry) arrL.get(i);
             }
@@ -404,9 +380,9 @@ public class SpagoUtils {
     public static boolean isSetProperty(IProject proj, String propertyKey) throws CoreException {
         // Properties live under qualifier "it.eng.java.jdt.spago"; only the exact string "true"
         // counts as set.
-        Object value = proj.getPersistentProperty(new QualifiedName(CommonNames.UI_PATH,
+        String value = proj.getPersistentProperty(new QualifiedName(CommonNames.UI_PATH,
                 propertyKey));
-        if (value != null && ((String) value).compareTo("true") == 0) {
+        if (value != null && value.compareTo("true") == 0) {
             return true;
         }
         return false;

@@ -22,12 +22,9 @@ public class AssociationTaskSorter extends ViewerSorter {
      * @see org.eclipse.jface.viewers.ViewerSorter#compare(org.eclipse.jface.viewers.Viewer, java.lang.Object, java.lang.Object)
      */
     public int compare(Viewer viewer, Object o1, Object o2) {
-        AssociationTask task1;
-        AssociationTask task2;
-
         // Both elements must be AssociationTask, or the casts throw.
-        task1 = (AssociationTask) o1;
-        task2 = (AssociationTask) o2;
+        AssociationTask task1 = (AssociationTask) o1;
+        AssociationTask task2 = (AssociationTask) o2;
         switch (criteria) {
         case ACTIONNAME:
             return compareActionName(task1, task2);
@@ -48,10 +45,7 @@ public class AssociationTaskSorter extends ViewerSorter {
      * @return int
      */
     protected int compareActionName(AssociationTask task1, AssociationTask task2) {
-        AssociationTask a = task1;
-        AssociationTask b = task2;
-
-        return collator.compare(a.getActionName(), b.getActionName());
+        return collator.compare(task1.getActionName(), task2.getActionName());
     }
 
     /**
@@ -65,11 +59,8 @@ public class AssociationTaskSorter extends ViewerSorter {
      */
     protected int comparePublisherName(AssociationTask task1, AssociationTask task2) {
         // Despite its name this compares action classes, not publisher names.
-        AssociationTask a = task1;
-        AssociationTask b = task2;
-
         // Uses the collator inherited from ViewerSorter.
-        return collator.compare(a.getActionClass(), b.getActionClass());
+        return collator.compare(task1.getActionClass(), task2.getActionClass());
     }
 
     public int getCriteria() {
