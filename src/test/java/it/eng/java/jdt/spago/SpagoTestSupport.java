@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFolder;
@@ -102,6 +103,7 @@ public class SpagoTestSupport {
 		private final String title;
 		private final Consumer<Shell> action;
 		private final Runnable guard = this::closeDialogs;
+		private Predicate<Shell> ready = shell -> true;
 		private Throwable failure;
 
 		public ShellWatch(String title, Consumer<Shell> action) {
@@ -111,9 +113,15 @@ public class SpagoTestSupport {
 			display.timerExec(60000, guard);
 		}
 
+		/** Waits also for ready: a shell may already show while the code that opened it goes on. */
+		public ShellWatch when(Predicate<Shell> ready) {
+			this.ready = ready;
+			return this;
+		}
+
 		public void run() {
 			for (Shell shell : display.getShells()) {
-				if (shell.isVisible() && title.equals(shell.getText())) {
+				if (shell.isVisible() && title.equals(shell.getText()) && ready.test(shell)) {
 					try {
 						action.accept(shell);
 					} catch (Throwable t) {

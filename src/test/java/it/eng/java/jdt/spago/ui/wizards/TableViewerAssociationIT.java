@@ -98,7 +98,7 @@ public class TableViewerAssociationIT {
 
 				click(button(shell, "Close"));
 				assertTrue(shell.isDisposed());
-			});
+			}).when(shell -> button(shell, "Close").isListening(SWT.Selection)); // run() hooks Close after open()
 
 			click(button(page.getControl(), "&Table View Editor..."));
 
