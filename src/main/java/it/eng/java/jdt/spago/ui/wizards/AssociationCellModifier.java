@@ -9,11 +9,11 @@ import org.eclipse.swt.widgets.TableItem;
  */
 public class AssociationCellModifier implements ICellModifier {
     
-    private TableViewerAssociation tableViewerExample;
+    private TableViewerAssociation tableViewerAssociation;
 
-    public AssociationCellModifier(TableViewerAssociation example) {
+    public AssociationCellModifier(TableViewerAssociation tableViewerAssociation) {
         super();
-        this.tableViewerExample = example;
+        this.tableViewerAssociation = tableViewerAssociation;
     }
 
     /*
@@ -36,7 +36,7 @@ public class AssociationCellModifier implements ICellModifier {
         // The column is found by position of the property name in the viewer's column list, so
         // case numbers must match that list's order; an unknown property gives -1 and falls to the
         // default.
-        int columnIndex = tableViewerExample.getColumnNames().indexOf(property);
+        int columnIndex = tableViewerAssociation.getColumnNames().indexOf(property);
         Object result = null;
         AssociationTask task = (AssociationTask) element;
         String v = null;
@@ -54,7 +54,7 @@ public class AssociationCellModifier implements ICellModifier {
             break;
         case 3:
         	v = task.getActionScope();
-    	    choices = tableViewerExample.getChoices(property);
+    	    choices = tableViewerAssociation.getChoices(property);
             // Scans from the last choice down and stops at index 0 even without a match, so a
             // value not in the list shows as the first choice; a null value throws.
             for (i = choices.length - 1; !v.equals(choices[i]) && i > 0; i--) {
@@ -73,21 +73,21 @@ public class AssociationCellModifier implements ICellModifier {
             break;
         case 7:
         	v = task.getPublisherChannel();
-    	    choices = tableViewerExample.getChannel(property);
+    	    choices = tableViewerAssociation.getChannel(property);
             for (i = choices.length - 1; !v.equals(choices[i]) && i > 0; i--) {
             }
             result = new Integer(i);            
             break;
         case 8:
         	v = task.getPublisherType();
-    	    choices = tableViewerExample.getType(property);
+    	    choices = tableViewerAssociation.getType(property);
             for (i = choices.length - 1; !v.equals(choices[i]) && i > 0; i--) {
             }
             result = new Integer(i);            
             break;
         case 9:
         	v = task.getPublisherMode();
-    	    choices = tableViewerExample.getMode(property);
+    	    choices = tableViewerAssociation.getMode(property);
             for (i = choices.length - 1; !v.equals(choices[i]) && i > 0; i--) {
             }
             result = new Integer(i);            
@@ -95,7 +95,7 @@ public class AssociationCellModifier implements ICellModifier {
         case 10:
         	// The int is turned into text so it can be matched against the string choices.
         	v = String.valueOf(task.getPublisherProg());
-    	    choices = tableViewerExample.getProg(property);
+    	    choices = tableViewerAssociation.getProg(property);
             for (i = choices.length - 1; !v.equals(choices[i]) && i > 0; i--) {
             }
             result = new Integer(i);            
@@ -113,7 +113,7 @@ public class AssociationCellModifier implements ICellModifier {
      *      java.lang.String, java.lang.Object)
      */
     public void modify(Object element, String property, Object value) {
-        int columnIndex = tableViewerExample.getColumnNames().indexOf(property);
+        int columnIndex = tableViewerAssociation.getColumnNames().indexOf(property);
 
         // Here the element arrives as the table item, unlike getValue, so the task is read from
         // its data.
@@ -133,7 +133,7 @@ public class AssociationCellModifier implements ICellModifier {
         case 3:
             // The Integer index chosen in the combo is mapped back to its text; the setter runs
             // only when the text differs from the current one.
-            String valueString = tableViewerExample.getChoices(property)[((Integer) value).intValue()].trim();
+            String valueString = tableViewerAssociation.getChoices(property)[((Integer) value).intValue()].trim();
             if (!task.getActionScope().equals(valueString)) {
                 task.setActionScope(valueString);
             }
@@ -148,19 +148,19 @@ public class AssociationCellModifier implements ICellModifier {
             task.setPublisherResource(((String) value).trim());
             break;
         case 7:
-            valueString = tableViewerExample.getChannel(property)[((Integer) value).intValue()].trim();
+            valueString = tableViewerAssociation.getChannel(property)[((Integer) value).intValue()].trim();
             if (!task.getPublisherChannel().equals(valueString)) {
                 task.setPublisherChannel(valueString);
             }
             break;
         case 8:
-            valueString = tableViewerExample.getType(property)[((Integer) value).intValue()].trim();
+            valueString = tableViewerAssociation.getType(property)[((Integer) value).intValue()].trim();
             if (!task.getPublisherType().equals(valueString)) {
                 task.setPublisherType(valueString);
             }
             break;
         case 9:
-            valueString = tableViewerExample.getMode(property)[((Integer) value).intValue()].trim();
+            valueString = tableViewerAssociation.getMode(property)[((Integer) value).intValue()].trim();
             if (!task.getPublisherMode().equals(valueString)) {
                 task.setPublisherMode(valueString);
             }
@@ -168,7 +168,7 @@ public class AssociationCellModifier implements ICellModifier {
         case 10:
             // The chosen text is parsed back to an int; a choice that is not a number throws
             // NumberFormatException.
-            valueString = tableViewerExample.getProg(property)[((Integer) value).intValue()].trim();
+            valueString = tableViewerAssociation.getProg(property)[((Integer) value).intValue()].trim();
             if (!String.valueOf(task.getPublisherProg()).equals(valueString)) {
                 task.setPublisherProg( Integer.parseInt(valueString));
             }
@@ -178,6 +178,6 @@ public class AssociationCellModifier implements ICellModifier {
         }
 
         // Always runs, even for an unknown column, so listeners are told of every edit.
-        tableViewerExample.getTaskList().taskChanged(task);
+        tableViewerAssociation.getTaskList().taskChanged(task);
     }
 }

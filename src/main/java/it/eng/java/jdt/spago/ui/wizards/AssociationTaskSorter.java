@@ -9,7 +9,7 @@ import org.eclipse.jface.viewers.ViewerSorter;
  */
 public class AssociationTaskSorter extends ViewerSorter {
     public static final int ACTIONNAME = 1;
-    public static final int PUBLISHERNAME = 2;
+    public static final int ACTIONCLASS = 2;
 
     private int criteria;
 
@@ -28,8 +28,8 @@ public class AssociationTaskSorter extends ViewerSorter {
         switch (criteria) {
         case ACTIONNAME:
             return compareActionName(task1, task2);
-        case PUBLISHERNAME:
-            return comparePublisherName(task1, task2);
+        case ACTIONCLASS:
+            return compareActionClass(task1, task2);
         default:
             return 0;
         }
@@ -57,8 +57,7 @@ public class AssociationTaskSorter extends ViewerSorter {
      * @param task2
      * @return int
      */
-    protected int comparePublisherName(AssociationTask task1, AssociationTask task2) {
-        // Despite its name this compares action classes, not publisher names.
+    protected int compareActionClass(AssociationTask task1, AssociationTask task2) {
         // Uses the collator inherited from ViewerSorter.
         return collator.compare(task1.getActionClass(), task2.getActionClass());
     }

@@ -75,7 +75,7 @@ public class SpagoCreationWizard
 		IStatus status =
 				new Status(
 						IStatus.ERROR,
-						"com.example.wizard",
+						SpagoPlugin.getPluginId(),
 						IStatus.OK,
 						message,
 						null);

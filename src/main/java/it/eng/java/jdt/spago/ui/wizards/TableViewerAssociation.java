@@ -257,7 +257,7 @@ public class TableViewerAssociation {
     column.setWidth(100);
     column.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
-        tableViewer.setSorter(new AssociationTaskSorter(AssociationTaskSorter.PUBLISHERNAME));
+        tableViewer.setSorter(new AssociationTaskSorter(AssociationTaskSorter.ACTIONCLASS));
       }
     });
     column = new TableColumn(table, SWT.LEFT, 7);

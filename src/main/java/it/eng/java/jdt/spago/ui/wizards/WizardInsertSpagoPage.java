@@ -123,20 +123,20 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 				shell.setText("Task List - TableViewer Example");
 				shell.setLayout(new GridLayout());
 				Composite composite = new Composite(shell, SWT.NONE);
-				TableViewerAssociation tableViewerExample = new TableViewerAssociation(composite,associationList);
+				TableViewerAssociation tableViewerAssociation = new TableViewerAssociation(composite,associationList);
 				
-				logger.info("TableViewerExample istance created");
+				logger.info("TableViewerAssociation instance created");
 				
-				tableViewerExample.getControl().addDisposeListener(new DisposeListener() {
+				tableViewerAssociation.getControl().addDisposeListener(new DisposeListener() {
 					public void widgetDisposed(DisposeEvent event) {
 						// Copies the viewer's model back when the table window closes, so edits
 						// made there replace the page's association list.
-						associationList = tableViewerExample.getTaskList();
+						associationList = tableViewerAssociation.getTaskList();
 					}
 				});
 				
 				shell.open();
-				tableViewerExample.run(shell);
+				tableViewerAssociation.run(shell);
 				}
 		});
 		
@@ -198,11 +198,11 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 	public void handleFieldPublisherChanged() {
 		
 		// Centralized logic
-		if (publisherPanel.logicNameAction.getText().length() == 0) {
+		if (publisherPanel.logicNamePublisher.getText().length() == 0) {
 			setErrorMessage("Logic name is required");
 			return;
 		}
-		else if (publisherPanel.classNameAction.getText().length() == 0) {
+		else if (publisherPanel.resourceName.getText().length() == 0) {
 			setErrorMessage("Resource name is required");
 			return;
 		}
@@ -268,7 +268,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 			createActionBox(composite);
 
 			// Scope selection
-			createTable(composite);
+			createScopeField(composite);
 			
 			// Add Action distributed checkbox
 			createDistributedPanel(composite);			
@@ -392,7 +392,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
             fAddButton.addSelectionListener(this);
 		}
 		
-		protected void createTable(Composite composite) {
+		protected void createScopeField(Composite composite) {
 			// Add label
 			Label label = new Label(composite, SWT.WRAP);
 			GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
@@ -552,7 +552,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 	 */
 	class PublisherPanel implements SelectionListener,ModifyListener{
 		
-		Text logicNameAction, classNameAction;
+		Text logicNamePublisher, resourceName;
 		Combo channel;
 		Combo type;
 		Combo mode;
@@ -600,12 +600,12 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 			label.setText("Publisher &Name:");
 			
 			// add publisher name text field
-			logicNameAction = new Text(container, SWT.SINGLE | SWT.BORDER);
+			logicNamePublisher = new Text(container, SWT.SINGLE | SWT.BORDER);
 			GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 			gd.horizontalSpan = 1;
-			logicNameAction.setLayoutData(gd);
+			logicNamePublisher.setLayoutData(gd);
 	        
-			logicNameAction.addModifyListener(this);
+			logicNamePublisher.addModifyListener(this);
 			
 			Composite c = new Composite(container, SWT.NULL);
 			GridLayout clayout = new GridLayout();
@@ -620,11 +620,11 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 			
 			
 			// add resource name text field, filled through the browse button
-			classNameAction = new Text(c, SWT.SINGLE | SWT.BORDER);
+			resourceName = new Text(c, SWT.SINGLE | SWT.BORDER);
 			// The resource field is read-only; it is filled only through the Browse button.
-			classNameAction.setEditable(false);
+			resourceName.setEditable(false);
 			GridData gd1 = new GridData(GridData.FILL_HORIZONTAL);
-			classNameAction.setLayoutData(gd1);
+			resourceName.setLayoutData(gd1);
 			
 			browse = new Button(c, SWT.PUSH);
 			browse.setText("Browse...");
@@ -755,7 +755,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 					setErrorMessage("Prog is required");
 					return;
 				}
-				PublisherBean pb = new PublisherBean(logicNameAction.getText(),classNameAction.getText(),channel.getText(),type.getText(),mode.getText(),progValue);
+				PublisherBean pb = new PublisherBean(logicNamePublisher.getText(),resourceName.getText(),channel.getText(),type.getText(),mode.getText(),progValue);
 				publisherList.add(pb);
 				// associatedAction is set only by the action panel's Publisher button and cleared
 				// after each publisher save, so one action is paired with at most one publisher.
@@ -777,8 +777,8 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
 					associationList.add(at);
 				}
 				logger.info("publisher saved...");
-				logicNameAction.setText("");
-				classNameAction.setText("");
+				logicNamePublisher.setText("");
+				resourceName.setText("");
 				channel.deselectAll();
 				type.deselectAll();
 				mode.deselectAll();
@@ -819,7 +819,7 @@ public class WizardInsertSpagoPage extends NewElementWizardPage {
             // returns only the first chosen file's name, without its folder, even though SWT.MULTI
             // allows choosing several.
             if (dialog.open() != null) {
-                classNameAction.setText(dialog.getFileName());
+                resourceName.setText(dialog.getFileName());
             }
         }
 
