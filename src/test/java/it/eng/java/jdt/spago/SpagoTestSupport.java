@@ -162,12 +162,12 @@ public class SpagoTestSupport {
 		return dialog;
 	}
 
-	/** Fills the Action tab of the elements page with a standard action in the first scope. */
-	public static void fillActionTab(Control page, String name, String className) {
+	/** Fills the Action tab of the elements page with an action of the given type in the first scope. */
+	public static void fillActionTab(Control page, String name, String className, String actionType) {
 		List<Text> texts = find(page, Text.class);
 		texts.get(0).setText(name);
 		texts.get(1).setText(className);
-		click(button(page, "&Standard Action"));
+		click(button(page, actionType));
 		select(find(page, Combo.class).get(0), 0);
 	}
 

@@ -33,7 +33,7 @@ public class SpagoCreationWizardIT {
 			find(dialog.getCurrentPage().getControl(), Text.class).get(0).setText("spagoNew");
 			click(button(shell, IDialogConstants.NEXT_LABEL));
 			click(button(shell, IDialogConstants.NEXT_LABEL));
-			fillActionTab(dialog.getCurrentPage().getControl(), "login", "com.acme.LoginAction");
+			fillActionTab(dialog.getCurrentPage().getControl(), "login", "com.acme.LoginAction", "&Standard Action");
 			click(button(shell, IDialogConstants.FINISH_LABEL));
 			assertTrue("the wizard stayed open", shell.isDisposed());
 		} finally {

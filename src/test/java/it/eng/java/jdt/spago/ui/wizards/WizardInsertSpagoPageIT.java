@@ -84,11 +84,7 @@ public class WizardInsertSpagoPageIT {
 	}
 
 	private void fillCustomAction(String name) {
-		List<Text> texts = find(actionTab, Text.class);
-		texts.get(0).setText(name);
-		texts.get(1).setText("com.acme.Login");
-		click(button(actionTab, "Custom..."));
-		select(find(actionTab, Combo.class).get(0), 0);
+		fillActionTab(actionTab, name, "com.acme.Login", "Custom...");
 		assertNull(page.getErrorMessage());
 	}
 
@@ -119,7 +115,7 @@ public class WizardInsertSpagoPageIT {
 
 	@Test
 	public void publisherTabRefillsItsListsAndPairsOnlyTheNextPublisherWithTheKeptAction() {
-		fillActionTab(actionTab, "login", "com.acme.LoginAction");
+		fillActionTab(actionTab, "login", "com.acme.LoginAction", "&Standard Action");
 		click(button(actionTab, "&Publisher"));
 		assertEquals(1, tabs.getSelectionIndex());
 		assertFalse(button(actionTab, "&Publisher").isEnabled());

@@ -29,7 +29,7 @@ public class InsertElementsIT {
 		IProject project = createProject("insert", new String[] { JAVA_NATURE }, "WebContent/WEB-INF/lib");
 		ShellWatch wizard = new ShellWatch("SPAGO Elements Creation Wizard", shell -> {
 			Control page = ((WizardDialog) shell.getData()).getCurrentPage().getControl();
-			fillActionTab(page, "login", "com.acme.LoginAction");
+			fillActionTab(page, "login", "com.acme.LoginAction", "&Standard Action");
 			click(button(page, "S&ave into Association Table"));
 			Button finish = button(shell, IDialogConstants.FINISH_LABEL);
 			assertTrue(finish.isEnabled());
